@@ -71,7 +71,7 @@ public class TM4J {
 			String estimatedTime, String labels, String issueLinks){
 		try {
 			// Uses the same overload as plain-text creation; only the type string "BDD" differs.
-			sReturn = Common.CreateNewTestcase("BDD", Description, ProjectKey, Name, Precondition, Objective, folder,
+			sReturn = Common.CreateNewTestcase("BDD", Description, ProjectKey, Name, Objective, Precondition, folder,
 					status, priority, component, owner, estimatedTime, labels, issueLinks);
 		} catch (Exception e) {
 			sReturn = "Problem in create BDD" + e;
