@@ -166,7 +166,7 @@ public class TM4JServer {
     private String target(String kind, String id) {
         if (kind.equals("testcase")) {
             testcase(id);
-        } else if (!kind.equals("testresult") || !id.matches("\\d+") || !testresults.containsKey(Integer.valueOf(id))) {
+        } else if (!id.matches("\\d+") || !testresults.containsKey(Integer.valueOf(id))) {
             throw new Refusal(404, kind + " " + id + " does not exist");
         }
         return kind + "/" + id;
