@@ -234,7 +234,7 @@ public class Common {
         }
     }
 
-    // A JVM system property wins over tm4j.properties; both are read at each request.
+    // A JVM system property, read at each request, wins over tm4j.properties, read once.
     private static String Setting(String sName) {
         return System.getProperty(sName, oSettings.getProperty(sName, ""));
     }
