@@ -63,11 +63,9 @@ public class GenericUtilities {
      * the input path after an I/O failure.
      */
     public static String zipInputFile(String inputPath) throws IOException {
-        try {
-            File inputFile = new File(inputPath);
-            File zipFile = new File(inputFile.getParent() + "\\" + getFilename(inputFile) + ".zip");
-            OutputStream out = new FileOutputStream(zipFile);
-            ZipOutputStream zout = new ZipOutputStream(out);
+        File inputFile = new File(inputPath);
+        File zipFile = new File(inputFile.getParent() + "\\" + getFilename(inputFile) + ".zip");
+        try (OutputStream out = new FileOutputStream(zipFile); ZipOutputStream zout = new ZipOutputStream(out)) {
             if (inputFile.isFile()) {
                 ZipEntry zipEntry = new ZipEntry(inputFile.getName());
                 zout.putNextEntry(zipEntry);
@@ -77,6 +75,8 @@ public class GenericUtilities {
                 zout.closeEntry();
             } else {
                 System.out.println("Input is either a Folder or an invalid File");
+                zout.close();
+                zipFile.delete();
                 return " ";
             }
             zout.close();
@@ -85,13 +85,14 @@ public class GenericUtilities {
         } catch (IOException ioe) {
             System.out.println("File is not zipped at " + ioe.getMessage());
         }
+        zipFile.delete();
         return inputPath;
     }
 
     public static String getFilename(File ofile) {
 
         String fileNamewthextn = ofile.getName();
-        String fileNamewthoutextn = null;
+        String fileNamewthoutextn = fileNamewthextn;
         String extension = null;
 
         int pos = fileNamewthextn.lastIndexOf(".");

@@ -488,7 +488,7 @@ public class StringHandling {
 
 // ----- Code ----------------------------------------------
         // Replace search string but ignore case
-        sRetVal = sText.replaceAll("(?i)" + sSearch, sReplace);
+        sRetVal = sText.replaceAll("(?i)" + Pattern.quote(sSearch), Matcher.quoteReplacement(sReplace));
         return sRetVal;
 
     }
@@ -674,7 +674,7 @@ public class StringHandling {
 // -----------------------------------------------------------
     public static String ExtractText(String sText, String sTitle, String sStartTxt, String sResultFile) {
 // ------ Local Variable Declarations ----------------------
-        String sRetVal = InbetweenText(sText, sStartTxt, "\r");
+        String sRetVal = InbetweenText(InbetweenText(sText, sStartTxt, "\n"), "", "\r");
 
 // ----- Code ----------------------------------------------
         if (sRetVal.length() > 0) // If match found then
@@ -976,6 +976,10 @@ public class StringHandling {
                 iRetVal = -1;
                 break;
             }
+        }
+        // When one string is a prefix of the other, the shorter one is the lesser.
+        if (iRetVal == 0 && sString1.length() != sString2.length()) {
+            iRetVal = (sString1.length() < sString2.length()) ? -1 : 1;
         }
         return iRetVal;
     }

@@ -42,13 +42,16 @@ class GenericUtilitiesTest {
     }
 
     @Test
-    void zipInputFileZipsAFileAndRefusesAFolder() throws IOException {
+    void zipInputFileZipsAFileAndRefusesAFolderWithoutLeavingAnArchive() throws IOException {
         Path file = Files.createDirectories(tmp.resolve("work")).resolve("report.txt");
         Files.writeString(file, "lines");
 
         String zip = GenericUtilities.zipInputFile(file.toString());
         assertEquals(tmp + "/work\\report.zip", zip);
         assertEquals(Map.of("report.txt", "lines"), entries(new File(zip)));
+        Path plain = Files.writeString(tmp.resolve("work/README"), "no extension");
+        assertEquals(tmp + "/work\\README.zip", GenericUtilities.zipInputFile(plain.toString()));
         assertEquals(" ", GenericUtilities.zipInputFile(tmp.resolve("work").toString()));
+        assertFalse(new File(tmp + "\\work.zip").exists());
     }
 }

@@ -37,6 +37,8 @@ class StringHandlingTest {
         assertEquals("", BackwardSearch("abc", "/"));
         assertEquals("b", GetLine("a\r\nb\nc", 1));
         assertEquals("", GetLine("a\nb", 5));
+        assertEquals("T:Bob", ExtractText("Name: Bob\nAge: 5", "T:", "Name: ", ""));
+        assertEquals("T:Bob", ExtractText("Name: Bob\r\nAge: 5", "T:", "Name: ", ""));
         assertEquals("1||22", RegExpMatch("\\d+", "a1b22c"));
         assertEquals("12,50", GetAmountFromString("pay 12,50 or 7", 1));
         assertEquals("7", GetAmountFromString("pay 12,50 or 7", 2));
@@ -72,6 +74,8 @@ class StringHandlingTest {
         assertEquals(1, StrCmp("a", "B"));
         assertEquals(-1, StrCmp("abc", "abd"));
         assertEquals(0, StrCmp("abc", "abc"));
+        assertEquals(-1, StrCmp("ab", "abc"));
+        assertEquals(1, StrCmp("a", ""));
         assertEquals(2, Occurs("aaa", "aa"));
         assertEquals(2, Occurs("a.b.c", "."));
     }
@@ -79,6 +83,7 @@ class StringHandlingTest {
     @Test
     void rewriting() {
         assertEquals("x x", ReplaceString("Hello hello", "HELLO", "x"));
+        assertEquals("v1.2 $5 axb", ReplaceString("v1.2 (X) axb", "(x)", "$5"));
         assertEquals("a#b#", ReplaceRegExMatches("a1b2", "\\d", "#", false, true));
         assertEquals("a#b2", ReplaceRegExMatches("a1b2", "\\d", "#", false, false));
         assertEquals("AxC", ReplaceRegExMatches("ABC", "b", "x", true, false));
