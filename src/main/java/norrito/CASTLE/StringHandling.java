@@ -27,8 +27,7 @@ public class StringHandling {
         // removed, not tabs.
         while ((null == sRetVal ? 0 : sRetVal.length()) > 0
                 && sRetVal.substring(0, 1).equals(" ")) {
-            // Length minus (length - 1) is 1, so this drops exactly one leading character.
-            sRetVal = sRetVal.substring((sRetVal.length() - ((null == sRetVal ? 0 : sRetVal.length()) - 1)));
+            sRetVal = sRetVal.substring(1);
         }
         return sRetVal;
     }
@@ -69,7 +68,7 @@ public class StringHandling {
         // A null input is returned as null; only spaces are removed.
         while ((null == sRetVal ? 0 : sRetVal.length()) > 0
                 && sRetVal.substring((sRetVal.length()) - 1).equals(" ")) {
-            sRetVal = sRetVal.substring(0, ((null == sRetVal ? 0 : sRetVal.length()) - 1));
+            sRetVal = sRetVal.substring(0, sRetVal.length() - 1);
         }
         return sRetVal;
     }
@@ -107,7 +106,7 @@ public class StringHandling {
         }
         while ((null == sRetVal ? 0 : sRetVal.length()) > 0
                 && sExclude.indexOf(sRetVal.substring((sRetVal.length() - 1))) + 1 > 0) {
-            sRetVal = sRetVal.substring(0, ((null == sRetVal ? 0 : sRetVal.length()) - 1));
+            sRetVal = sRetVal.substring(0, sRetVal.length() - 1);
             sRetVal = RightTrim(sRetVal);
         }
         return sRetVal;
@@ -134,7 +133,7 @@ public class StringHandling {
         }
         while ((null == sRetVal ? 0 : sRetVal.length()) > 0
                 && sExclude.indexOf(sRetVal.substring(0, 1)) + 1 > 0) {
-            sRetVal = sRetVal.substring((sRetVal.length() - ((null == sRetVal ? 0 : sRetVal.length()) - 1)));
+            sRetVal = sRetVal.substring(1);
             // Spaces are trimmed again after each removal, so mixed leading runs of spaces and
             // control characters are removed together.
             sRetVal = LeftTrim(sRetVal);
@@ -184,7 +183,7 @@ public class StringHandling {
             if (!sAllowed.isEmpty()) {
                 // While char is allowed
                 lPtr1 = 0;
-                while (lPtr1 < ((null == sText) ? 0 : sText.length()) && sAllowed.indexOf(sText.substring(lPtr1, lPtr1 + 1)) + 1 > 0) {
+                while (lPtr1 < sText.length() && sAllowed.indexOf(sText.substring(lPtr1, lPtr1 + 1)) + 1 > 0) {
                     lPtr1 = lPtr1 + 1;
                 }
                 sAllowed = "";	// Clear mask
@@ -198,7 +197,7 @@ public class StringHandling {
                 sRetVal = "";
             } else {
                 // Moves lPtr1 to the first character after sSrch1.
-                lPtr1 = lPtr1 + ((null == sSrch1) ? 0 : sSrch1.length());
+                lPtr1 = lPtr1 + sSrch1.length();
 
                 // ---- Check for special match types ---
                 if (sSrch2.equalsIgnoreCase("<NON-NUMERIC>")
@@ -218,7 +217,7 @@ public class StringHandling {
                     lPtr2 = lPtr1;
                     bDone = 0;
                     while (bDone == 0) {
-                        if (lPtr2 > ((null == sText) ? 0 : sText.length())) {
+                        if (lPtr2 > sText.length()) {
                             lPtr2 = lPtr2 - 1;
                             bDone = -1;
                             continue;
@@ -235,7 +234,7 @@ public class StringHandling {
                     lPtr2 = sText.indexOf(sSrch2, lPtr1 - 1) + 1;
 
                     if (lPtr2 < 1) {
-                        lPtr2 = ((null == sText) ? 0 : sText.length());
+                        lPtr2 = sText.length();
                     } else {
                         lPtr2 = lPtr2 - 1;
                     }
@@ -339,7 +338,7 @@ public class StringHandling {
 
 // ----- Code ----------------------------------------------
         sRetVal = AllTrim(sString);
-        iLoop = iLen - (null == sRetVal ? 0 : sRetVal.length());
+        iLoop = iLen - sRetVal.length();
         while (iLoop-- > 0) {
             sRetVal = sChar + sRetVal;
         }
@@ -362,22 +361,22 @@ public class StringHandling {
         // ("3.14159", 2) gives "3.14".
         iDecPoint = sTheFigure.indexOf(".") + 1;
         if (iDecPoint > 0) {
-            if ((iDecPoint + iDP) <= ((null == sTheFigure) ? 0 : sTheFigure.length())) {
+            if ((iDecPoint + iDP) <= sTheFigure.length()) {
                 sRetVal = sTheFigure.substring(0, iDecPoint + iPlaces);
             } else {
                 // Pads with zeros up to the requested places: ("3.1", 3) gives "3.100".
                 do {
                     sTheFigure = sTheFigure + "0";
-                } while (((null == sTheFigure) ? 0 : sTheFigure.length()) != (iDecPoint + iPlaces));
+                } while (sTheFigure.length() != (iDecPoint + iPlaces));
                 sRetVal = sTheFigure;
             }
         } else if (iDP > 0) {
             // A whole number gets a point and zeros: ("7", 2) gives "7.00".
             sTheFigure += ".";
-            iDecPoint = ((null == sTheFigure) ? 0 : sTheFigure.length());
+            iDecPoint = sTheFigure.length();
             do {
                 sTheFigure = sTheFigure + "0";
-            } while (((null == sTheFigure) ? 0 : sTheFigure.length()) != (iDecPoint + iPlaces));
+            } while (sTheFigure.length() != (iDecPoint + iPlaces));
             sRetVal = sTheFigure;
         } else {
             sRetVal = sTheFigure;
@@ -386,7 +385,7 @@ public class StringHandling {
         // Drops a trailing point so zero places leave none: ("3.14", 0) cuts to "3." and returns
         // "3".
         if (sRetVal.substring((sRetVal.length() - 1)).equals(".")) {
-            sRetVal = sRetVal.substring(0, ((null == sRetVal ? 0 : sRetVal.length()) - 1));
+            sRetVal = sRetVal.substring(0, sRetVal.length() - 1);
         }
         return sRetVal;
     }
