@@ -222,7 +222,7 @@ public class StringHandling {
                             bDone = -1;
                             continue;
                         }
-                        if ((sAllowed.indexOf(sText.substring((lPtr2 - 1), (lPtr2 - 1) + 1)) + 1) < 1) {
+                        if ((sAllowed.indexOf(sText.substring(lPtr2 - 1, lPtr2)) + 1) < 1) {
                             lPtr2 = lPtr2 - 1;
                             bDone = -1;
                             continue;
@@ -247,7 +247,7 @@ public class StringHandling {
                     // Converts the 1-based inclusive range lPtr1..lPtr2 to Java bounds; for
                     // ("A=12;B", "=", ";") lPtr1 is 3, lPtr2 is 4 and the result is substring(2,
                     // 4) = "12".
-                    sRetVal = sText.substring((lPtr1 - 1), (lPtr1 - 1) + (lPtr2 - lPtr1) + 1);
+                    sRetVal = sText.substring(lPtr1 - 1, lPtr2);
                 }
             }
         }
@@ -311,7 +311,7 @@ public class StringHandling {
         iPos = (null == sRetVal ? 0 : sRetVal.length());
         while (iPos > 0 && !bFound) {
             // sChar is a set of characters; the scan stops at the last occurrence of any of them.
-            if ((sChar.indexOf(sRetVal.substring((iPos - 1), (iPos - 1) + 1)) + 1) > 0) {
+            if ((sChar.indexOf(sRetVal.substring(iPos - 1, iPos)) + 1) > 0) {
                 bFound = true;
                 continue;
             }
@@ -405,7 +405,7 @@ public class StringHandling {
 // ----- Code ----------------------------------------------
         iLength = (null == sTxt ? 0 : sTxt.length());
         for (iCount = 1; iCount <= iLength; iCount++) {
-            sTestChar = sTxt.substring((iCount - 1), (iCount - 1) + 1);
+            sTestChar = sTxt.substring(iCount - 1, iCount);
             if ((sValidChars.indexOf(sTestChar) + 1) < 1) {
                 bResult = false;
                 break;
