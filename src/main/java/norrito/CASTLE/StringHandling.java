@@ -152,7 +152,7 @@ public class StringHandling {
         int lPtr1 = 0;
         int lPtr2 = 0;
         String sAllowed = "";
-        short bDone = 0;
+        boolean bDone = false;
         String sNumeric = null;
         String sNumericX = null;
         String sAlpha = null;
@@ -215,16 +215,16 @@ public class StringHandling {
 
                     // While chars are allowed
                     lPtr2 = lPtr1;
-                    bDone = 0;
-                    while (bDone == 0) {
+                    bDone = false;
+                    while (!bDone) {
                         if (lPtr2 > sText.length()) {
                             lPtr2 = lPtr2 - 1;
-                            bDone = -1;
+                            bDone = true;
                             continue;
                         }
                         if ((sAllowed.indexOf(sText.substring(lPtr2 - 1, lPtr2)) + 1) < 1) {
                             lPtr2 = lPtr2 - 1;
-                            bDone = -1;
+                            bDone = true;
                             continue;
                         }
                         lPtr2 = lPtr2 + 1;
@@ -352,16 +352,14 @@ public class StringHandling {
     public static String DecPlaces(String sTheFigure, int iPlaces) {
 // ------ Local Variable Declarations ----------------------
         String sRetVal = null;
-        int iDP = 0;
         int iDecPoint = 0;
 
 // ----- Code ----------------------------------------------
-        iDP = iPlaces;
         // iDecPoint is the 1-based position of the point; extra decimals are cut, not rounded:
         // ("3.14159", 2) gives "3.14".
         iDecPoint = sTheFigure.indexOf(".") + 1;
         if (iDecPoint > 0) {
-            if ((iDecPoint + iDP) <= sTheFigure.length()) {
+            if ((iDecPoint + iPlaces) <= sTheFigure.length()) {
                 sRetVal = sTheFigure.substring(0, iDecPoint + iPlaces);
             } else {
                 // Pads with zeros up to the requested places: ("3.1", 3) gives "3.100".
@@ -370,7 +368,7 @@ public class StringHandling {
                 } while (sTheFigure.length() != (iDecPoint + iPlaces));
                 sRetVal = sTheFigure;
             }
-        } else if (iDP > 0) {
+        } else if (iPlaces > 0) {
             // A whole number gets a point and zeros: ("7", 2) gives "7.00".
             sTheFigure += ".";
             iDecPoint = sTheFigure.length();
