@@ -585,7 +585,7 @@ public class StringHandling {
 
         // Text that does not parse, or lies outside the int range, gives 0.
         try {
-            iRetVal = (int) Integer.valueOf(sNumber);
+            iRetVal = Integer.valueOf(sNumber);
         } catch (Exception e) {
         }
         return iRetVal;
@@ -605,7 +605,7 @@ public class StringHandling {
         iLength = (null == sCharacter ? 0 : sCharacter.length());
         if (iLength > 0) {
             // Returns the UTF-16 code of the first character; null or empty gives 0.
-            iRetVal = (int) sCharacter.charAt(0);
+            iRetVal = sCharacter.charAt(0);
         }
         return iRetVal;
     }
@@ -681,7 +681,7 @@ public class StringHandling {
             {
             }
         }
-        return sRetVal.toString();
+        return sRetVal;
     }
 
 // -----------------------------------------------------------
