@@ -93,14 +93,12 @@ public class GenericUtilities {
 
         String fileNamewthextn = ofile.getName();
         String fileNamewthoutextn = fileNamewthextn;
-        String extension = null;
 
         int pos = fileNamewthextn.lastIndexOf(".");
         // A dot in the first or last position does not count as an extension separator, e.g.
         // ".profile" or "name.".
         if (pos > 0 && pos < (fileNamewthextn.length() - 1)) {
             fileNamewthoutextn = fileNamewthextn.substring(0, pos);
-            extension = fileNamewthextn.substring(pos + 1).toLowerCase();
         }
         
         return fileNamewthoutextn;
